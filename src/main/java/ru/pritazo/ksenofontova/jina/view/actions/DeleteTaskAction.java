@@ -1,0 +1,27 @@
+package ru.pritazo.ksenofontova.jina.view.actions;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import ru.pritazo.ksenofontova.jina.view.TasksPanel;
+
+/**
+ * Named menu action with no icon or mnemonic; it deletes whatever the owner panel currently has
+ * selected.
+ */
+public class DeleteTaskAction extends AbstractAction {
+	private static String newTaskActionName = "Delete task";
+	private static String newTaskActionShortDescription = "Delete selected task";
+	private final TasksPanel myOwner;
+	
+	public DeleteTaskAction(TasksPanel owner) {
+		super(newTaskActionName);
+		putValue(SHORT_DESCRIPTION, newTaskActionShortDescription);
+		myOwner = owner;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		myOwner.deleteSelectedTask();
+	}
+}
