@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -16,11 +17,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +95,7 @@ public class JobsTest implements MainParameters {
         Ui.onEdt(() -> myPanel.dispatchEvent(click(x, y, count)));
     }
 
-    private CompletableFuture<Void> newTaskFromToolbar(java.util.function.Consumer<java.awt.Window> inDialog)
+    private CompletableFuture<Void> newTaskFromToolbar(Consumer<Window> inDialog)
             throws Exception {
         CompletableFuture<Void> user = Ui.whenShown("Jina - New Task", inDialog);
         Ui.onEdt(() -> Ui.button(Ui.find(myWindow, JToolBar.class), "New task").doClick());
@@ -201,7 +204,7 @@ public class JobsTest implements MainParameters {
     @Test
     public void deleteRemovesTheSelectedTask() throws Exception {
         clickPanel(myPanel.xCoordinate(5) + 10, barMiddle(3), 1);
-        Ui.press(myWindow, javax.swing.KeyStroke.getKeyStroke("DELETE"));
+        Ui.press(myWindow, KeyStroke.getKeyStroke("DELETE"));
         assertEquals(3, tasks().size());
         assertFalse(storedText().contains("Study french"));
     }
