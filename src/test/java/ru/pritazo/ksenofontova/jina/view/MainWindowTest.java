@@ -51,6 +51,14 @@ public class MainWindowTest implements MainParameters {
         return new ArrayList<ITask>(Ui.find(myWindow, View.class).getStorageManager().getInRange(null, null));
     }
 
+    /** The window's place; just after a start, X reports 0,0 for a moment. */
+    private Point location(Point expected) throws Exception {
+        for (int i = 0; i < 100 && !expected.equals(Ui.onEdt(() -> myWindow.getLocation())); i++) {
+            Thread.sleep(20);
+        }
+        return Ui.onEdt(() -> myWindow.getLocation());
+    }
+
     /** Runs UserSession in a JVM of its own and returns the program's exit code. */
     private static int runUser(String... args) throws Exception {
         List<String> command = new ArrayList<String>(List.of(
@@ -108,7 +116,7 @@ public class MainWindowTest implements MainParameters {
     public void closingKeepsPlaceSizeAndScaleForTheNextStart() throws Exception {
         assertEquals(0, runUser("close", "150", "120", "800", "600"));
         myWindow = Ui.start();
-        assertEquals(new Point(150, 120), myWindow.getLocation());
+        assertEquals(new Point(150, 120), location(new Point(150, 120)));
         assertEquals(new Dimension(800, 600), myWindow.getSize());
         assertEquals(3, ViewParameters.getScale());
         assertTrue(Ui.button(myWindow, "3 days view").isSelected());
@@ -121,7 +129,7 @@ public class MainWindowTest implements MainParameters {
                 + "</mainWindowParameters>");
         write(ViewParametersFileName, "<viewParameters><scale days=");
         myWindow = Ui.start();
-        assertEquals(MainWindowParameters.DEFAULT_LOCATION, myWindow.getLocation());
+        assertEquals(MainWindowParameters.DEFAULT_LOCATION, location(MainWindowParameters.DEFAULT_LOCATION));
         assertEquals(MainWindowParameters.DEFAULT_SIZE, myWindow.getSize());
         assertEquals(7, ViewParameters.getScale());
         assertTrue(Ui.button(myWindow, "Week view").isSelected());
