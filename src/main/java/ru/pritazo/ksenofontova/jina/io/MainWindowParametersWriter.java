@@ -67,9 +67,14 @@ public class MainWindowParametersWriter implements MainWindowRarametersIOConstan
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             
             DOMSource source = new DOMSource(doc);
-            // OutputStreamWriter here uses the platform default charset.
-            transformer.transform(source, 
-                    new StreamResult(new OutputStreamWriter(new FileOutputStream(new File(myFileName)))));
+            // OutputStreamWriter here uses the platform default charset. It is closed either way.
+            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(new File(myFileName)));
+            try
+            {
+                transformer.transform(source, new StreamResult(writer));
+            } finally {
+                writer.close();
+            }
 
         }catch (Throwable t) {
             throw new SaveException(t.getMessage());

@@ -133,10 +133,10 @@ public class TasksReader implements TasksIOConstants
                 Element nodeElement = (Element) node;
                 String tagName = nodeElement.getTagName();
                 
-                // The first child must be text. An empty element gives null and another node type
-                // fails the cast; either way the load ends.
+                // The first child must be text; another node type fails the cast and ends the load.
+                // An empty element, as an empty task text is written, has none and reads as "".
                 Text textNode = (Text) nodeElement.getFirstChild();
-                String text = textNode.getData().trim();
+                String text = (textNode == null) ? "" : textNode.getData().trim();
                 
                 if (TEXT_TAG_NAME.equals(tagName))
                 {

@@ -99,9 +99,14 @@ public class TasksWriter implements TasksIOConstants
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             
             DOMSource source = new DOMSource(doc);
-            // OutputStreamWriter here uses the platform default charset.
-            transformer.transform(source, 
-                    new StreamResult(new OutputStreamWriter(new FileOutputStream(new File(myFileName)))));
+            // The file is written in UTF-8, which the XML declaration names, and closed either way.
+            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(new File(myFileName)), "UTF-8");
+            try
+            {
+                transformer.transform(source, new StreamResult(writer));
+            } finally {
+                writer.close();
+            }
 
         }catch (Throwable t) {
             throw new SaveException(t.getMessage());

@@ -256,6 +256,8 @@ public class DateUtil {
 		// never checked. Input shorter than 19 characters throws StringIndexOutOfBoundsException,
 		// and a field without leading digits throws ParseException.
 		NumberFormat nf = NumberFormat.getIntegerInstance();
+		// Clearing first leaves no millisecond from an earlier call in the parsed date.
+		ourCalendar.clear();
 		ourCalendar.set(Calendar.YEAR, nf.parse(
 				dateTimeStr.substring(0, 4)).intValue());
 

@@ -405,12 +405,18 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 	}
 
 	private void displayEndDate() {
-		myEndCalendar.setDate(myTaskEndDate);
+		// setDate would share the calendar's Calendar with its day chooser, which then changes it
+		// unreported when the month is paged, so the calendar gets a copy instead.
+		Calendar calendar = (Calendar) myEndCalendar.getCalendar().clone();
+		calendar.setTime(myTaskEndDate);
+		myEndCalendar.setCalendar(calendar);
 		myEndDateInfoLabel.setText(DateUtil.getDateString(myTaskEndDate));
 	}
 
 	private void displayBeginDate() {
-		myBeginCalendar.setDate(myTaskBeginDate);
+		Calendar calendar = (Calendar) myBeginCalendar.getCalendar().clone();
+		calendar.setTime(myTaskBeginDate);
+		myBeginCalendar.setCalendar(calendar);
 		myBeginDateInfoLabel.setText(DateUtil.getDateString(myTaskBeginDate));
 	}
 
@@ -511,8 +517,9 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			// Writes the edited values into the task object itself; the task is not copied.
-			myTask.setText(myTextArea.getText());
+			// Writes the edited values into the task object itself; the task is not copied. The
+			// placeholder shown for an empty text is kept as an empty text.
+			myTask.setText(myTextAreaText.equals(myTextArea.getText()) ? "" : myTextArea.getText());
 			if (myImportantCheckBox.isSelected()) {
 				myTask.setPriority(Priority.IMPORTANT);
 			} else {
@@ -549,22 +556,19 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 		public void propertyChange(PropertyChangeEvent evt) {
 			Calendar newCalendar = (Calendar) evt.getNewValue();
 			if (evt.getSource() == myBeginCalendar) {
-				// Only a change of day commits a date. Paging to another month keeps the same day,
-				// so nothing is committed and the calendar is free to browse. For example, with 10
-				// March stored, going to April leaves 10 March stored, and clicking 15 then stores
-				// 15 April.
-				if (newCalendar.get(Calendar.DAY_OF_MONTH) != DateUtil.getDay(myTaskBeginDate)) {
+				// A change of day, month or year commits the date that the calendar shows. For
+				// example, with 10 March stored, paging to April stores 10 April.
+				if (DateUtil.getDaysDiff(newCalendar.getTime(), myTaskBeginDate) != 0) {
 					setBeginDate(newCalendar.getTime());
 				}
 				// After a commit the stored month and year match the calendar, so the calendar and
-				// label are redrawn from the stored date. While browsing another month they differ
-				// and the view is left alone.
+				// label are redrawn from the stored date.
 				if (newCalendar.get(Calendar.MONTH) == DateUtil.getMonth(myTaskBeginDate)
 						&& newCalendar.get(Calendar.YEAR) == DateUtil.getYear(myTaskBeginDate)) {
 					displayBeginDate();
 				}
 			} else if (evt.getSource() == myEndCalendar) {
-				if (newCalendar.get(Calendar.DAY_OF_MONTH) != DateUtil.getDay(myTaskEndDate)) {
+				if (DateUtil.getDaysDiff(newCalendar.getTime(), myTaskEndDate) != 0) {
 					setEndDate(newCalendar.getTime());
 				}
 				if (newCalendar.get(Calendar.MONTH) == DateUtil.getMonth(myTaskEndDate)

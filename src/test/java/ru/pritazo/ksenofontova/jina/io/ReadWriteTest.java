@@ -32,12 +32,12 @@ public class ReadWriteTest {
         myFile.getParentFile().mkdirs();
         IRepositopyManager repository = RepositoryManagerFactory.createRepositoryManager();
         ITask task = repository.createDayTask(DateUtil.newDate(2026, 4, 1, 9, 30),
-                DateUtil.newDate(2026, 4, 3, 17, 0), "Paint & <fix> the fence");
+                DateUtil.newDate(2026, 4, 3, 17, 0), "Paint & <fix> the fence, покрасить забор");
         task.setIdentity(Identity.TIME_TASK);
         task.setPriority(Priority.IMPORTANT);
         task.setExecutionState(ExecutionState.CANCELED);
         repository.add(task);
-        ITask permanent = repository.createDayTask(DateUtil.newDate(2026, 4, 2), DateUtil.newDate(2026, 4, 2), "Walk");
+        ITask permanent = repository.createDayTask(DateUtil.newDate(2026, 4, 2), DateUtil.newDate(2026, 4, 2), "");
         permanent.setTimeLimitation(TimeLimitation.PERMANENT);
         repository.add(permanent);
 
@@ -50,7 +50,7 @@ public class ReadWriteTest {
     @Test
     public void badTaskFilesFailWithLoadException() throws Exception {
         myFile.getParentFile().mkdirs();
-        for (String body : List.of("<task><text/></task>", "<task><beginDate>1 May</beginDate></task>",
+        for (String body : List.of("<task><beginDate>1 May</beginDate></task>",
                 "<task><beginDate>2026-05-02T00:00:00</beginDate><endDate>2026-05-01T00:00:00</endDate></task>")) {
             Files.write(myFile.toPath(), ("<taskList>" + body + "</taskList>").getBytes());
             LoadException e = assertThrows(LoadException.class, () -> read(myFile.getPath()));

@@ -33,6 +33,8 @@ public class DateUtilTest {
     public void xmlDateTimeGoesBothWaysAndRefusesBadText() throws Exception {
         Date date = DateUtil.newDate(2026, 11, 31, 23, 59);
         assertEquals("2026-12-31T23:59:00", DateUtil.formatToXMLDateTime(date));
+        // A date with milliseconds, as the current time has, leaves none in the next parsed one.
+        DateUtil.getDay(new Date(date.getTime() + 500));
         assertEquals(date, DateUtil.parseFromXMLDateTime("2026-12-31T23:59:00"));
 
         assertThrows(IllegalArgumentException.class, () -> DateUtil.parseFromXMLDateTime("2026-13-01T00:00:00"));

@@ -21,6 +21,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -102,6 +103,12 @@ public class JobsTest implements MainParameters {
         return user;
     }
 
+    /** Pages the calendar a month on or back with its month spinner, as its arrows do. */
+    private static void pageMonth(JCalendar calendar, boolean forward) {
+        JSpinner spinner = (JSpinner) calendar.getMonthChooser().getSpinner();
+        spinner.setValue(forward ? spinner.getNextValue() : spinner.getPreviousValue());
+    }
+
     private static boolean hasDark(BufferedImage image) {
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -159,11 +166,14 @@ public class JobsTest implements MainParameters {
     public void newTaskOkAddsTheTaskAndSavesIt() throws Exception {
         Ui.await(newTaskFromToolbar(dialog -> {
             Ui.find(dialog, JTextArea.class).setText("Buy a tree");
+            pageMonth(Ui.findAll(dialog, JCalendar.class).get(1), true);
             Ui.button(dialog, "OK").doClick();
         }));
         assertEquals(5, tasks().size());
         assertEquals("Buy a tree", tasks().get(4).getText());
         assertEquals(0, daysFromToday(tasks().get(4).getBeginDate()));
+        int end = daysFromToday(tasks().get(4).getEndDate());
+        assertTrue(end >= 28 && end <= 31);
         assertTrue(storedText().contains("<text>Buy a tree</text>"));
     }
 
@@ -193,11 +203,14 @@ public class JobsTest implements MainParameters {
             JTextArea text = Ui.find(dialog, JTextArea.class);
             assertEquals("Read John's book, return it.", text.getText());
             text.setText("Read it twice");
+            pageMonth(Ui.find(dialog, JCalendar.class), false);
             Ui.button(dialog, "OK").doClick();
         });
         clickPanel(myPanel.xCoordinate(4) + 10, barMiddle(2), 2);
         Ui.await(user);
         assertEquals("Read it twice", tasks().get(2).getText());
+        int begin = daysFromToday(tasks().get(2).getBeginDate());
+        assertTrue(begin >= -31 && begin <= -28);
         assertTrue(storedText().contains("<text>Read it twice</text>"));
     }
 

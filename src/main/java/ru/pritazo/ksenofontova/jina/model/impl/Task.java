@@ -187,7 +187,10 @@ class Task implements ITask {
 
     @Override
     public int hashCode() {
-        return myBeginDate.hashCode() + myEndDate.hashCode()
+        // Equal day tasks may differ in their times of day, so only their length in days is hashed.
+        // Equal time tasks may even lie either side of midnight, so their dates are left out.
+        int datesHash = (myIdentity == Identity.DAY_TASK) ? DateUtil.getDaysDiff(myEndDate, myBeginDate) : 0;
+        return datesHash
                 + myIdentity.hashCode() + myText.hashCode()
                 + myPriority.hashCode() + myExecutionState.hashCode()
                 + myTimeLimitation.hashCode();

@@ -46,6 +46,7 @@ public class TaskRulesTest {
         ITask morning = new Task(DateUtil.newDate(2026, 4, 1, 9, 5), DateUtil.newDate(2026, 4, 1, 10, 5), "a", Identity.DAY_TASK);
         ITask evening = new Task(DateUtil.newDate(2026, 4, 1, 18, 0), DateUtil.newDate(2026, 4, 1, 19, 0), "a", Identity.DAY_TASK);
         assertEquals(morning, evening);
+        assertEquals(morning.hashCode(), evening.hashCode());
 
         ITask sameHour = new Task(DateUtil.newDate(2026, 4, 1, 9, 50), DateUtil.newDate(2026, 4, 1, 10, 50), "a", Identity.TIME_TASK);
         morning.setIdentity(Identity.TIME_TASK);
