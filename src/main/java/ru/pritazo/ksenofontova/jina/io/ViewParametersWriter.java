@@ -48,9 +48,14 @@ public class ViewParametersWriter implements ViewParametersIOConstants {
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 
+            // The stream is closed either way.
             OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(new File(myFileName)));
-            transformer.transform(new DOMSource(doc), new StreamResult(writer));
-            writer.close();
+            try
+            {
+                transformer.transform(new DOMSource(doc), new StreamResult(writer));
+            } finally {
+                writer.close();
+            }
 
         }catch (Throwable t) {
             throw new SaveException(t.getMessage());
