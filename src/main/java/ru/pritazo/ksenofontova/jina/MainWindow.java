@@ -25,7 +25,7 @@ import ru.pritazo.ksenofontova.jina.io.ViewParametersReader;
 import ru.pritazo.ksenofontova.jina.io.ViewParametersWriter;
 import ru.pritazo.ksenofontova.jina.model.DateUtil;
 import ru.pritazo.ksenofontova.jina.model.ExecutionState;
-import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
+import ru.pritazo.ksenofontova.jina.model.IRepositoryManager;
 import ru.pritazo.ksenofontova.jina.model.ITask;
 import ru.pritazo.ksenofontova.jina.model.Priority;
 import ru.pritazo.ksenofontova.jina.model.TimeLimitation;
@@ -80,18 +80,18 @@ public class MainWindow extends JFrame implements MainParameters{
         JPanel mainPanel = new JPanel();
         getContentPane().add(mainPanel);
         
-        IRepositopyManager repositopyManager = null;
+        IRepositoryManager repositoryManager = null;
 
         // With no storage file, the repository starts with sample tasks. A file that fails to load
         // asks the user before discarding it.
         if (!(new File(StorageFileName).exists())) 
         {
-            repositopyManager = RepositoryManagerFactory.createRepositoryManager();
-            initStorageManager(repositopyManager);
+            repositoryManager = RepositoryManagerFactory.createRepositoryManager();
+            initStorageManager(repositoryManager);
         }else{
             try
             {
-                repositopyManager = RepositoryManagerFactory.createRepositoryManager(new TasksReader(StorageFileName));
+                repositoryManager = RepositoryManagerFactory.createRepositoryManager(new TasksReader(StorageFileName));
             } catch (LoadException e)
             {
                 int res = 
@@ -104,7 +104,7 @@ public class MainWindow extends JFrame implements MainParameters{
                             JOptionPane.ERROR_MESSAGE); 
                 if (res == JOptionPane.YES_OPTION)
                 {
-                    repositopyManager = RepositoryManagerFactory.createRepositoryManager();
+                    repositoryManager = RepositoryManagerFactory.createRepositoryManager();
                 }else{
                     System.exit(1); // No - exit
                 }
@@ -118,7 +118,7 @@ public class MainWindow extends JFrame implements MainParameters{
             // Nothing to do
         }
         
-        View view = new View(this, repositopyManager);
+        View view = new View(this, repositoryManager);
         
         mainPanel.setLayout(new BorderLayout());
         mainPanel.add(createToolBar(view.getActions()), BorderLayout.NORTH);
@@ -142,23 +142,23 @@ public class MainWindow extends JFrame implements MainParameters{
         setLocation(MainWindowParameters.Location);
     }
 
-    private void initStorageManager(IRepositopyManager repositopyManager)
+    private void initStorageManager(IRepositoryManager repositoryManager)
     {
         java.util.Date today = DateUtil.getToday();
         java.util.Date tomorrow = DateUtil.addDays(today, -1);
         java.util.Date afterTomorrow = DateUtil.addDays(today, 2); 
         
-        ITask dtask = repositopyManager.createDayTask(tomorrow, today, "Buy food, cook dinner");
+        ITask dtask = repositoryManager.createDayTask(tomorrow, today, "Buy food, cook dinner");
         dtask.setExecutionState(ExecutionState.DONE);
-        repositopyManager.add(dtask);
-        dtask = repositopyManager.createDayTask(today, today, "Celebrate my birthday!!!");
+        repositoryManager.add(dtask);
+        dtask = repositoryManager.createDayTask(today, today, "Celebrate my birthday!!!");
         dtask.setPriority(Priority.IMPORTANT);
-        repositopyManager.add(dtask);
-        dtask = repositopyManager.createDayTask(today, afterTomorrow, "Read John's book, return it.");
-        repositopyManager.add(dtask);
-        dtask = repositopyManager.createDayTask(today, today, "Study french");
+        repositoryManager.add(dtask);
+        dtask = repositoryManager.createDayTask(today, afterTomorrow, "Read John's book, return it.");
+        repositoryManager.add(dtask);
+        dtask = repositoryManager.createDayTask(today, today, "Study french");
         dtask.setTimeLimitation(TimeLimitation.PERMANENT);
-        repositopyManager.add(dtask);
+        repositoryManager.add(dtask);
     }
     
    

@@ -17,7 +17,7 @@ import org.w3c.dom.Text;
 
 import ru.pritazo.ksenofontova.jina.model.DateUtil;
 import ru.pritazo.ksenofontova.jina.model.ExecutionState;
-import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
+import ru.pritazo.ksenofontova.jina.model.IRepositoryManager;
 import ru.pritazo.ksenofontova.jina.model.ITask;
 import ru.pritazo.ksenofontova.jina.model.Identity;
 import ru.pritazo.ksenofontova.jina.model.Priority;
@@ -34,9 +34,9 @@ public class TasksReader implements TasksIOConstants
 
     /**
      * Adds one task per element child of the root, whatever its tag. Any exception aborts with
-     * LoadException, and tasks added before it stay in repositopyManager.
+     * LoadException, and tasks added before it stay in repositoryManager.
      */
-    public void read(IRepositopyManager repositopyManager) throws LoadException
+    public void read(IRepositoryManager repositoryManager) throws LoadException
     {
         try
         {
@@ -60,8 +60,8 @@ public class TasksReader implements TasksIOConstants
                 if (taskNode instanceof Element)
                 {
                     Element taskElement = (Element) taskNode;
-                    ITask task = readTask(taskElement, repositopyManager);
-                    repositopyManager.add(task);
+                    ITask task = readTask(taskElement, repositoryManager);
+                    repositoryManager.add(task);
                 }                    
             }
         }catch (Exception e) {
@@ -73,11 +73,11 @@ public class TasksReader implements TasksIOConstants
      * Starts from a day task for today with empty text, so any attribute or date left out of the
      * file keeps that task's starting value.
      */
-    private ITask readTask(Element taskElement, IRepositopyManager repositopyManager) throws ParseException
+    private ITask readTask(Element taskElement, IRepositoryManager repositoryManager) throws ParseException
     {
         //------------------------reading attributes----------------------------------------
         Date date = DateUtil.getToday();
-        ITask task = repositopyManager.createDayTask(date, date, "");
+        ITask task = repositoryManager.createDayTask(date, date, "");
 
         NamedNodeMap taskAttributesList = taskElement.getAttributes();
         

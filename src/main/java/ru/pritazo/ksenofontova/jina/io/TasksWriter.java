@@ -18,7 +18,7 @@ import org.w3c.dom.Element;
 
 import ru.pritazo.ksenofontova.jina.model.DateUtil;
 import ru.pritazo.ksenofontova.jina.model.ExecutionState;
-import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
+import ru.pritazo.ksenofontova.jina.model.IRepositoryManager;
 import ru.pritazo.ksenofontova.jina.model.ITask;
 import ru.pritazo.ksenofontova.jina.model.Identity;
 import ru.pritazo.ksenofontova.jina.model.Priority;
@@ -36,9 +36,9 @@ public class TasksWriter implements TasksIOConstants
      * Writes every task that getInRange returns for two null bounds under a taskList root,
      * replacing the file. Any failure becomes SaveException.
      */
-    public void write(IRepositopyManager repositopyManager) throws SaveException
+    public void write(IRepositoryManager repositoryManager) throws SaveException
     {
-        Collection<ITask> myTasks = repositopyManager.getInRange(null, null);
+        Collection<ITask> myTasks = repositoryManager.getInRange(null, null);
         try
         {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

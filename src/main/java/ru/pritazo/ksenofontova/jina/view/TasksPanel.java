@@ -20,7 +20,7 @@ import javax.swing.KeyStroke;
 import ru.pritazo.ksenofontova.jina.io.SaveException;
 import ru.pritazo.ksenofontova.jina.io.TasksWriter;
 import ru.pritazo.ksenofontova.jina.model.DateUtil;
-import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
+import ru.pritazo.ksenofontova.jina.model.IRepositoryManager;
 import ru.pritazo.ksenofontova.jina.model.ITask;
 import ru.pritazo.ksenofontova.jina.view.actions.DeleteTaskAction;
 
@@ -280,12 +280,12 @@ public class TasksPanel extends FramePanel {
 		if (newTask != null) {
 			// add the task to the storage and save it
 			try {
-				IRepositopyManager repositopyManager = myAppView
+				IRepositoryManager repositoryManager = myAppView
 						.getStorageManager();
 				// Added before the file write; if the write fails the task stays in memory and
 				// only an error is shown.
-				repositopyManager.add(newTask);
-				new TasksWriter(StorageFileName).write(repositopyManager);
+				repositoryManager.add(newTask);
+				new TasksWriter(StorageFileName).write(repositoryManager);
 			} catch (SaveException e) {
 				JOptionPane.showMessageDialog(myAppView,
 						// message text
@@ -351,11 +351,11 @@ public class TasksPanel extends FramePanel {
 		if (mySelectedTask != null) {
 			// remove the task from the storage and save it
 			try {
-				IRepositopyManager repositopyManager = myAppView
+				IRepositoryManager repositoryManager = myAppView
 						.getStorageManager();
 				// Removed from memory first; a failed write does not restore it.
-				repositopyManager.remove(mySelectedTask);
-				new TasksWriter(StorageFileName).write(repositopyManager);
+				repositoryManager.remove(mySelectedTask);
+				new TasksWriter(StorageFileName).write(repositoryManager);
 			} catch (SaveException e) {
 				JOptionPane.showMessageDialog(myAppView,
 						// message text

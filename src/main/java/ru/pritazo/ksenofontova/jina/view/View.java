@@ -23,7 +23,7 @@ import javax.swing.ScrollPaneConstants;
 import ru.pritazo.ksenofontova.jina.MainParameters;
 import ru.pritazo.ksenofontova.jina.MainWindow;
 import ru.pritazo.ksenofontova.jina.model.DateUtil;
-import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
+import ru.pritazo.ksenofontova.jina.model.IRepositoryManager;
 import ru.pritazo.ksenofontova.jina.view.actions.GoTodayAction;
 import ru.pritazo.ksenofontova.jina.view.actions.NewTaskAction;
 import ru.pritazo.ksenofontova.jina.view.actions.ThreeDaysAction;
@@ -73,20 +73,20 @@ public class View extends JPanel implements MainParameters {
 	public static final String NextViewShortDescription = "Next period";
 
 	private final JFrame myWindow;
-	private final IRepositopyManager myStorage;
+	private final IRepositoryManager myStorage;
 
 	private final List<List<Action>> myActions;
 
 	/**
 	 * @param window
 	 *            reference to the main application window
-	 * @param repositopyManager
+	 * @param repositoryManager
 	 *            manager to get tasks
 	 */
-	public View(MainWindow window, IRepositopyManager repositopyManager) {
+	public View(MainWindow window, IRepositoryManager repositoryManager) {
 		super();
 		myWindow = window;
-		myStorage = repositopyManager;
+		myStorage = repositoryManager;
 
 		setLayout(new BorderLayout());
 
@@ -152,7 +152,7 @@ public class View extends JPanel implements MainParameters {
 		return myActions;
 	}
 
-	protected IRepositopyManager getStorageManager() {
+	protected IRepositoryManager getStorageManager() {
 		return myStorage;
 	}
 

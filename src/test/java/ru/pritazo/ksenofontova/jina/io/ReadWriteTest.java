@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import ru.pritazo.ksenofontova.jina.model.DateUtil;
 import ru.pritazo.ksenofontova.jina.model.ExecutionState;
-import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
+import ru.pritazo.ksenofontova.jina.model.IRepositoryManager;
 import ru.pritazo.ksenofontova.jina.model.ITask;
 import ru.pritazo.ksenofontova.jina.model.Identity;
 import ru.pritazo.ksenofontova.jina.model.Priority;
@@ -23,14 +23,14 @@ import ru.pritazo.ksenofontova.jina.model.impl.RepositoryManagerFactory;
 public class ReadWriteTest {
     private final File myFile = new File(System.getProperty("user.home"), "tasks.xml");
 
-    private static IRepositopyManager read(String fileName) throws LoadException {
+    private static IRepositoryManager read(String fileName) throws LoadException {
         return RepositoryManagerFactory.createRepositoryManager(new TasksReader(fileName));
     }
 
     @Test
     public void writtenTasksAreReadBackWithEveryAttribute() throws Exception {
         myFile.getParentFile().mkdirs();
-        IRepositopyManager repository = RepositoryManagerFactory.createRepositoryManager();
+        IRepositoryManager repository = RepositoryManagerFactory.createRepositoryManager();
         ITask task = repository.createDayTask(DateUtil.newDate(2026, 4, 1, 9, 30),
                 DateUtil.newDate(2026, 4, 3, 17, 0), "Paint & <fix> the fence, покрасить забор");
         task.setIdentity(Identity.TIME_TASK);

@@ -8,12 +8,12 @@ import java.util.LinkedList;
 import ru.pritazo.ksenofontova.jina.io.LoadException;
 import ru.pritazo.ksenofontova.jina.io.TasksReader;
 import ru.pritazo.ksenofontova.jina.model.DateUtil;
-import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
+import ru.pritazo.ksenofontova.jina.model.IRepositoryManager;
 import ru.pritazo.ksenofontova.jina.model.ITask;
 import ru.pritazo.ksenofontova.jina.model.Identity;
 
 /** It provides access to the task repository.*/
-class CollectionRepositoryManager implements IRepositopyManager {
+class CollectionRepositoryManager implements IRepositoryManager {
 
     /**
      * The list allows duplicates and keeps tasks in insertion order.

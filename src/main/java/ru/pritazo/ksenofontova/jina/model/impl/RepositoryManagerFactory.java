@@ -2,7 +2,7 @@ package ru.pritazo.ksenofontova.jina.model.impl;
 
 import ru.pritazo.ksenofontova.jina.io.LoadException;
 import ru.pritazo.ksenofontova.jina.io.TasksReader;
-import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
+import ru.pritazo.ksenofontova.jina.model.IRepositoryManager;
 
 	public class RepositoryManagerFactory {
 
@@ -12,11 +12,11 @@ import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
 		/**
 		 * A LoadException thrown while reading passes through to the caller.
 		 */
-		public static IRepositopyManager createRepositoryManager(TasksReader tasksReader) throws LoadException {
+		public static IRepositoryManager createRepositoryManager(TasksReader tasksReader) throws LoadException {
 			return new CollectionRepositoryManager(tasksReader);
 		}
 
-		public static IRepositopyManager createRepositoryManager() {
+		public static IRepositoryManager createRepositoryManager() {
 			// The manager starts with no tasks.
 			return new CollectionRepositoryManager();
 		}

@@ -11,13 +11,13 @@ import java.util.List;
 import org.junit.Test;
 
 import ru.pritazo.ksenofontova.jina.model.DateUtil;
-import ru.pritazo.ksenofontova.jina.model.IRepositopyManager;
+import ru.pritazo.ksenofontova.jina.model.IRepositoryManager;
 import ru.pritazo.ksenofontova.jina.model.ITask;
 import ru.pritazo.ksenofontova.jina.model.Identity;
 import ru.pritazo.ksenofontova.jina.model.TimeLimitation;
 
 public class TaskRulesTest {
-    private final IRepositopyManager myRepository = RepositoryManagerFactory.createRepositoryManager();
+    private final IRepositoryManager myRepository = RepositoryManagerFactory.createRepositoryManager();
 
     private static Date may(int day) {
         return DateUtil.newDate(2026, 4, day);

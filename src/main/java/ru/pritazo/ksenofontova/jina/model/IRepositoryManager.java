@@ -6,14 +6,14 @@ import java.util.Date;
 import ru.pritazo.ksenofontova.jina.MainParameters;
 
 /** It provides access to the task repository.*/
-public interface IRepositopyManager extends MainParameters {
+public interface IRepositoryManager extends MainParameters {
 
 	void remove(ITask dayTask);
 
 	/**
 	 * Only creates the task. The caller must pass it to add to store it.
 	 */
-	ITask createDayTask(Date beginDate, Date endDate, String gToDoListHeader);
+	ITask createDayTask(Date beginDate, Date endDate, String text);
 
 	void add(ITask dayTask);
 
