@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
 
 import ru.pritazo.ksenofontova.jina.MainWindowParameters;
 
-public class MainWindowParametersReader implements MainWindowRarametersIOConstants{
+public class MainWindowParametersReader implements MainWindowParametersIOConstants{
     private final String myFileName;
     
     public MainWindowParametersReader(String fileName)

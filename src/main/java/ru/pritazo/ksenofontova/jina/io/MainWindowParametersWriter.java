@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 
 import ru.pritazo.ksenofontova.jina.MainWindowParameters;
 
-public class MainWindowParametersWriter implements MainWindowRarametersIOConstants {
+public class MainWindowParametersWriter implements MainWindowParametersIOConstants {
     private final String myFileName;
 
     public MainWindowParametersWriter(String fileName)

@@ -4,7 +4,7 @@ package ru.pritazo.ksenofontova.jina.io;
  * Names shared by MainWindowParametersReader and MainWindowParametersWriter. Changing one stops
  * files already saved from being read.
  */
-public interface MainWindowRarametersIOConstants
+public interface MainWindowParametersIOConstants
 {
     public static final String MAIN_WINDOW_PARAMETERS_TAG_NAME = "mainWindowParameters";
     public static final String LOCATION_TAG_NAME = "location";
