@@ -62,7 +62,7 @@ public class TasksWriter implements TasksIOConstants
                 taskElement.appendChild(textElement);
                 
                 Priority priority = task.getPriority();
-                if (priority != ITask.DEFAULT_PROIRITY)
+                if (priority != ITask.DEFAULT_PRIORITY)
                     taskElement.setAttribute(PRIORITY_TAG_NAME, task.getPriority().toString());
                 
                 TimeLimitation timeLimitation = task.getTimeLimitation();

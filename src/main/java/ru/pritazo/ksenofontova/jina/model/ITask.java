@@ -9,7 +9,7 @@ public interface ITask {
 	public static final Identity DEFAULT_IDENTITY = Identity.DAY_TASK;
 
 	/** Default priority is NORMAL. */
-	public static final Priority DEFAULT_PROIRITY = Priority.NORMAL;
+	public static final Priority DEFAULT_PRIORITY = Priority.NORMAL;
 
 	/** Default execution state is IN_PROCESS. */
 	public static final ExecutionState DEFAULT_EXECUTION_STATE = ExecutionState.IN_PROCESS;

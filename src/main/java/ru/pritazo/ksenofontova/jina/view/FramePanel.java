@@ -41,7 +41,7 @@ class FramePanel extends JPanel implements MainParameters {
      * Если места не хватает, не выводит ничего.
      */
     protected void drawText(Graphics2D g2D, String text, int x, int y, int width, 
-            int height, float horizontalAligment) {
+            int height, float horizontalAlignment) {
         FontMetrics fontMetrics = g2D.getFontMetrics();
         if (fontMetrics.stringWidth(text.substring(0, 0)) > width
                 || fontMetrics.getHeight() > height) {
@@ -59,7 +59,7 @@ class FramePanel extends JPanel implements MainParameters {
                 substr = text.substring(beginIndex, endIndex);
             }
             drawString(g2D, substr, x, y + textSumHeight + fontMetrics.getAscent()
-                    , width, horizontalAligment);
+                    , width, horizontalAlignment);
             textSumHeight += fontMetrics.getHeight();
             beginIndex = endIndex;
             endIndex = text.length();
@@ -67,14 +67,14 @@ class FramePanel extends JPanel implements MainParameters {
     }
 
     private void drawString(Graphics2D g2D, String str, int x, int y, int width, 
-            float horizontalAligment) {
-        if (horizontalAligment == 0.0f) {
+            float horizontalAlignment) {
+        if (horizontalAlignment == 0.0f) {
             g2D.drawString(str, x, y);
-        } else if (horizontalAligment == 0.5f) {
+        } else if (horizontalAlignment == 0.5f) {
             // A value of 0.5 centres the string, and 1.0 aligns it right against the width.
             int margin = (width - g2D.getFontMetrics().stringWidth(str)) / 2;
             g2D.drawString(str, x + margin, y);
-        } else if (horizontalAligment == 1.0f) {
+        } else if (horizontalAlignment == 1.0f) {
             int margin = width - g2D.getFontMetrics().stringWidth(str);
             g2D.drawString(str, x + margin, y);
         }

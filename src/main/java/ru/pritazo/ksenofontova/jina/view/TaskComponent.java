@@ -114,7 +114,7 @@ class TaskComponent {
             case CONTINUED:
                 // Each cap is 2 * myMarginWidth wide, which equals the bar height. The centre
                 // rectangle overlaps half of each cap, so the union has no seams.
-                return createArrowPoligon(x, myY, myMarginWidth * 2, myHeight);
+                return createArrowPolygon(x, myY, myMarginWidth * 2, myHeight);
             case ENDED:
                 return new RoundRectangle2D.Double(x, myY, myMarginWidth * 2, myHeight, myHeight / 2, myHeight / 2);
             case CUTTED:
@@ -142,7 +142,7 @@ class TaskComponent {
         g2D.draw(area);
     }
 
-    private static Shape createArrowPoligon(int x, int y, int width, int height) {
+    private static Shape createArrowPolygon(int x, int y, int width, int height) {
         GeneralPath s = new GeneralPath();
         s.moveTo(x, y);
         // The path makes a notch on the left at a quarter of the width and a point on the right,

@@ -141,13 +141,13 @@ public class ViewParameters {
 		myTaskFont = font;
 		// Only the cell height follows the new font; the time column width keeps its value
 		// computed when the class loaded.
-		myCellHeight = ViewParameters.calulateCellHeight(font);
+		myCellHeight = calculateCellHeight(font);
 	}
 
 	/**
 	 * Static fields initialize in textual order, so myTaskFont is already set here.
 	 */
-	private static int myCellHeight = ViewParameters.calulateCellHeight(myTaskFont);
+	private static int myCellHeight = calculateCellHeight(myTaskFont);
 
 	/**
 	 * @return height of the cell that represent <code>Task</code> in the
@@ -161,7 +161,7 @@ public class ViewParameters {
 	 * Calculates cell height depending on the <code>font</code>
 	 * @param font
 	 */
-	private static int calulateCellHeight(Font font) {
+	private static int calculateCellHeight(Font font) {
 		// A throwaway JPanel only serves to obtain FontMetrics.
 		FontMetrics fontMetrics = new JPanel().getFontMetrics(font);
 

@@ -28,7 +28,7 @@ class Task implements ITask {
     private String myText = "";
 
     /** The priority of a task.	 */
-    private Priority myPriority = DEFAULT_PROIRITY;
+    private Priority myPriority = DEFAULT_PRIORITY;
 
     /** The status of execution: in process, done or canceled. */
     private ExecutionState myExecutionState = DEFAULT_EXECUTION_STATE;
