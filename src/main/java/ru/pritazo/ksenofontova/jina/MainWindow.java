@@ -145,10 +145,10 @@ public class MainWindow extends JFrame implements MainParameters{
     private void initStorageManager(IRepositoryManager repositoryManager)
     {
         java.util.Date today = DateUtil.getToday();
-        java.util.Date tomorrow = DateUtil.addDays(today, -1);
+        java.util.Date yesterday = DateUtil.addDays(today, -1);
         java.util.Date afterTomorrow = DateUtil.addDays(today, 2); 
         
-        ITask dtask = repositoryManager.createDayTask(tomorrow, today, "Buy food, cook dinner");
+        ITask dtask = repositoryManager.createDayTask(yesterday, today, "Buy food, cook dinner");
         dtask.setExecutionState(ExecutionState.DONE);
         repositoryManager.add(dtask);
         dtask = repositoryManager.createDayTask(today, today, "Celebrate my birthday!!!");

@@ -38,7 +38,7 @@ public class TasksWriter implements TasksIOConstants
      */
     public void write(IRepositoryManager repositoryManager) throws SaveException
     {
-        Collection<ITask> myTasks = repositoryManager.getInRange(null, null);
+        Collection<ITask> tasks = repositoryManager.getInRange(null, null);
         try
         {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -47,7 +47,7 @@ public class TasksWriter implements TasksIOConstants
             Document doc = docBuilder.newDocument();
             Element rootElement = doc.createElement(TASK_LIST_TAG_NAME);
             
-            for (ITask task : myTasks)
+            for (ITask task : tasks)
             {
                 Element taskElement = doc.createElement(TASK_TAG_NAME);
                 

@@ -199,15 +199,15 @@ class TaskComponent {
         // Content is placed left to right after the left cap: an optional priority icon, then the
         // state icon, each followed by a gap of half a margin. The text gets what remains, less
         // the right margin.
-        int detotaleMargin = myMarginWidth;
+        int totalMargin = myMarginWidth;
         if (myTask.getPriority() == Priority.IMPORTANT) {
             Image importantImage = ImageUtil.createImage(IMPORTANT_ICON_NAME);
             // The icon is centred vertically, 1 pixel lower to allow for the border. ImageIcon
             // waits for loading, so its size is already known here.
-            g2D.drawImage(importantImage, myX + detotaleMargin,
+            g2D.drawImage(importantImage, myX + totalMargin,
                     myY + (myHeight - importantImage.getHeight(myPanel)) / 2 + 1
                     , getBackgroundColor(), myPanel);
-            detotaleMargin += myMarginWidth / 2 + importantImage.getWidth(myPanel);
+            totalMargin += myMarginWidth / 2 + importantImage.getWidth(myPanel);
         }
         Image executionStateImage;
         switch (myTask.getExecutionState()) {
@@ -225,14 +225,14 @@ class TaskComponent {
                 executionStateImage = ImageUtil.createImage(DONE_ICON_NAME);
                 break;
         }
-        g2D.drawImage(executionStateImage, myX + detotaleMargin,
+        g2D.drawImage(executionStateImage, myX + totalMargin,
                 myY + (myHeight - executionStateImage.getHeight(myPanel)) / 2 + 1
                 , getBackgroundColor(), myPanel);
-        detotaleMargin += myMarginWidth / 2 + executionStateImage.getWidth(myPanel);
+        totalMargin += myMarginWidth / 2 + executionStateImage.getWidth(myPanel);
         g2D.setFont(ViewParameters.getTaskFont());
         g2D.setColor(getTextColor());
-        myPanel.drawText(g2D, myTask.getText(), myX + detotaleMargin,
-                myY + 1, myWidth - myMarginWidth - detotaleMargin, myHeight);
+        myPanel.drawText(g2D, myTask.getText(), myX + totalMargin,
+                myY + 1, myWidth - myMarginWidth - totalMargin, myHeight);
     }
 
     public boolean containsPosition(int x, int y) {

@@ -11,13 +11,13 @@ import ru.pritazo.ksenofontova.jina.view.TasksPanel;
  * selected.
  */
 public class DeleteTaskAction extends AbstractAction {
-	private static String newTaskActionName = "Delete task";
-	private static String newTaskActionShortDescription = "Delete selected task";
+	private static String deleteTaskActionName = "Delete task";
+	private static String deleteTaskActionShortDescription = "Delete selected task";
 	private final TasksPanel myOwner;
 	
 	public DeleteTaskAction(TasksPanel owner) {
-		super(newTaskActionName);
-		putValue(SHORT_DESCRIPTION, newTaskActionShortDescription);
+		super(deleteTaskActionName);
+		putValue(SHORT_DESCRIPTION, deleteTaskActionShortDescription);
 		myOwner = owner;
 	}
 	
