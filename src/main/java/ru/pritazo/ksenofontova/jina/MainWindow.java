@@ -99,7 +99,7 @@ public class MainWindow extends JFrame implements MainParameters{
                             this, 
                             e.getMessage() + "\n"  +
                             " Do you want to begin from scratch (lose previous data)?", 
-                            "Unable to load data!", 
+                            LoadException.MESSAGE, 
                             JOptionPane.YES_NO_OPTION, 
                             JOptionPane.ERROR_MESSAGE); 
                 if (res == JOptionPane.YES_OPTION)

@@ -21,7 +21,7 @@ public class ImageUtil implements MainParameters {
         // The name is taken relative to the images folder and is looked up on the classpath
         // through TaskComponent's class loader.
         URL url = TaskComponent.class
-                .getResource("/ru/pritazo/ksenofontova/jina/view/images/" + name);
+                .getResource(IMAGES_PATH + name);
         return new ImageIcon(url);
     }
 

@@ -116,27 +116,28 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 
 		JPanel mainPanel = new JPanel();
 
-		mainPanel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+		mainPanel.setBorder(BorderFactory.createEmptyBorder(DistanceBetweenOrdinaryElements, DistanceBetweenOrdinaryElements,
+				DistanceBetweenOrdinaryElements, DistanceBetweenOrdinaryElements));
 		mainPanel.setLayout(new BorderLayout());
 		Box mainBox = Box.createVerticalBox();
 
 		myTextArea = createTextArea();
 		mainBox.add(new JScrollPane(myTextArea));
 
-		mainBox.add(Box.createVerticalStrut(12));
+		mainBox.add(Box.createVerticalStrut(DistanceBetweenOrdinaryElements));
 
 		myImportantCheckBox = new JCheckBox(ImportantCheckBoxText);
 		mainBox.add(myImportantCheckBox);
 
-		mainBox.add(Box.createVerticalStrut(12));
+		mainBox.add(Box.createVerticalStrut(DistanceBetweenOrdinaryElements));
 
 		mainBox.add(createTimeLimitationPanel());
 
-		mainBox.add(Box.createVerticalStrut(12));
+		mainBox.add(Box.createVerticalStrut(DistanceBetweenOrdinaryElements));
 
 		mainBox.add(createExecutionStatePanel());
 
-		mainBox.add(Box.createVerticalStrut(12));
+		mainBox.add(Box.createVerticalStrut(DistanceBetweenOrdinaryElements));
 
 		mainBox.add(Box.createVerticalGlue());
 		mainPanel.add(BorderLayout.CENTER, mainBox);
@@ -166,7 +167,7 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		// setting border of this panel
-		int margin = 5;
+		int margin = DistanceBetweenSimilarElements;
 		panel.setBorder(new CompoundBorder(new TitledBorder(TimeLimitsComponentTitle),
 				new EmptyBorder(margin, margin, margin, margin)));
 
@@ -190,12 +191,12 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 		// Adding buttons' box to dialog
 		panel.add(datesButtonsBox);
 
-		panel.add(Box.createVerticalStrut(5));
+		panel.add(Box.createVerticalStrut(DistanceBetweenSimilarElements));
 
 		Box datesBox = Box.createVerticalBox();
 
 		JPanel datesInfoPanel = new JPanel();
-		datesInfoPanel.setLayout(new GridLayout(1, 2, 5, 0));
+		datesInfoPanel.setLayout(new GridLayout(1, 2, DistanceBetweenSimilarElements, 0));
 		myBeginDateLabel = new JLabel(BeginDateLabelText);
 		myBeginDateInfoLabel = new JLabel();
 		datesInfoPanel.add(myBeginDateLabel);
@@ -207,10 +208,10 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 
 		datesBox.add(datesInfoPanel);
 
-		datesBox.add(Box.createVerticalStrut(5));
+		datesBox.add(Box.createVerticalStrut(DistanceBetweenSimilarElements));
 
 		JPanel calendarsPanel = new JPanel();
-		calendarsPanel.setLayout(new GridLayout(1, 2, 5, 0));
+		calendarsPanel.setLayout(new GridLayout(1, 2, DistanceBetweenSimilarElements, 0));
 
 		myBeginCalendar = new JCalendar(CurrentLocale);
 		myBeginCalendar.setWeekOfYearVisible(false);
@@ -230,7 +231,7 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 
 		panel.add(datesBox);
 
-		panel.add(Box.createVerticalStrut(5));
+		panel.add(Box.createVerticalStrut(DistanceBetweenSimilarElements));
 
 		Box labelBox = Box.createHorizontalBox();
 		myErrorLimitLabel = new JLabel(" ");
@@ -243,9 +244,10 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 	}
 
 	protected JPanel createExecutionStatePanel() {
-		JPanel panel = new JPanel(new GridLayout(1, 2, 5, 0));
+		JPanel panel = new JPanel(new GridLayout(1, 2, DistanceBetweenSimilarElements, 0));
 		panel.setBorder(new CompoundBorder(new TitledBorder(ExecutionStatesComponentTitle),
-				new EmptyBorder(5, 5, 5, 5)));
+				new EmptyBorder(DistanceBetweenSimilarElements, DistanceBetweenSimilarElements,
+						DistanceBetweenSimilarElements, DistanceBetweenSimilarElements)));
 
 		// icon of the current execution state
 		myImageLabel = new JLabel();
@@ -280,7 +282,7 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 		JButton helpButton = new JButton(HelpButtonText);
 		buttonBox.add(helpButton);
 
-		buttonBox.add(Box.createHorizontalStrut(17));
+		buttonBox.add(Box.createHorizontalStrut(DistanceBetweenDifferentElements));
 		buttonBox.add(Box.createHorizontalGlue());
 
 		// The calendar listener and the setters use myOkButtonAction, which is only created here,
@@ -288,7 +290,7 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 		// set.
 		myOkButtonAction = new OKButtonAction(OkButtonText);
 		buttonBox.add(new JButton(myOkButtonAction));
-		buttonBox.add(Box.createHorizontalStrut(5));
+		buttonBox.add(Box.createHorizontalStrut(DistanceBetweenSimilarElements));
 		JButton cancelButton = new JButton(CancelButtonText);
 		cancelButton.addActionListener(new CancelButtonListener());
 		buttonBox.add(cancelButton);
@@ -488,8 +490,7 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 			super(name);
 			myExecutionState = exState;
 
-			URL url = TaskComponent.class.getResource(new StringBuilder("/ru/pritazo/ksenofontova/jina/view/images/")
-					.append(iconName).toString());
+			URL url = TaskComponent.class.getResource(IMAGES_PATH + iconName);
 			myIcon = new ImageIcon(url);
 		}
 

@@ -274,7 +274,7 @@ public class TasksPanel extends FramePanel {
 				date, "");
 
 		TaskEditingDialog.showTaskEditingDialog(myAppView.getMainWindow(),
-				"Jina - New Task", defaultTask);
+				TaskEditingDialog.NewTaskTitle, defaultTask);
 		ITask newTask = TaskEditingDialog.getResult();
 
 		if (newTask != null) {
@@ -291,7 +291,7 @@ public class TasksPanel extends FramePanel {
 						// message text
 						e.getMessage(),
 						// window title
-						"Unable to save data! ",
+						SaveException.MESSAGE,
 						// message type
 						JOptionPane.ERROR_MESSAGE);
 			}
@@ -315,7 +315,7 @@ public class TasksPanel extends FramePanel {
 	private void editTask(ITask task) {
 		// Unlike createTask, nothing is added; the whole storage is just rewritten.
 		TaskEditingDialog.showTaskEditingDialog(myAppView.getMainWindow(),
-				"Jina - Edit Task", task);
+				TaskEditingDialog.EditTaskTitle, task);
 
 		ITask newTask = TaskEditingDialog.getResult();
 
@@ -337,7 +337,7 @@ public class TasksPanel extends FramePanel {
 						// message text
 						e.getMessage(),
 						// window title
-						"Unable to save data! ",
+						SaveException.MESSAGE,
 						// message type
 						JOptionPane.ERROR_MESSAGE);
 			}
@@ -361,7 +361,7 @@ public class TasksPanel extends FramePanel {
 						// message text
 						e.getMessage(),
 						// window title
-						"Unable to save data! ",
+						SaveException.MESSAGE,
 						// message type
 						JOptionPane.ERROR_MESSAGE);
 			}

@@ -176,7 +176,7 @@ public class View extends JPanel implements MainParameters {
 		monthYearBox.add(viewBackButton);
 
 		// reserve some space
-		monthYearBox.add(Box.createHorizontalStrut(5));
+		monthYearBox.add(Box.createHorizontalStrut(DistanceBetweenSimilarElements));
 
 		JButton viewForwardButton = createRollDatesButton(new RollViewAction(FORWARD, NextViewShortDescription), VIEW_FORWARD_KEY_STROKE,
 				VIEW_FORWARD_ICON_NAME, VIEW_FORWARD_ROLLOVER_ICON_NAME);
@@ -193,7 +193,7 @@ public class View extends JPanel implements MainParameters {
 		monthYearBox.add(dayBackButton);
 
 		// reserve some space
-		monthYearBox.add(Box.createHorizontalStrut(5));
+		monthYearBox.add(Box.createHorizontalStrut(DistanceBetweenSimilarElements));
 
 		JButton dayForwardButton = createRollDatesButton(new RollDayAction(FORWARD, DayForwardShortDescription),
 				DAY_FORWARD_KEY_STROKE, DAY_FORWARD_ICON_NAME, DAY_FORWARD_ROLLOVER_ICON_NAME);
