@@ -144,9 +144,9 @@ public class MainWindow extends JFrame implements MainParameters{
 
     private void initStorageManager(IRepositoryManager repositoryManager)
     {
-        java.util.Date today = DateUtil.getToday();
-        java.util.Date yesterday = DateUtil.addDays(today, -1);
-        java.util.Date afterTomorrow = DateUtil.addDays(today, 2); 
+        Date today = DateUtil.getToday();
+        Date yesterday = DateUtil.addDays(today, -1);
+        Date afterTomorrow = DateUtil.addDays(today, 2); 
         
         ITask dtask = repositoryManager.createDayTask(yesterday, today, "Buy food, cook dinner");
         dtask.setExecutionState(ExecutionState.DONE);

@@ -18,13 +18,13 @@ public class MainWindowParameters
     public static Dimension Size;
 
     static {
-        MainWindowParameters.Location = MainWindowParameters.DEFAULT_LOCATION;
-        MainWindowParameters.Size = DEFAULT_SIZE;
+        Location = DEFAULT_LOCATION;
+        Size = DEFAULT_SIZE;
     }
     
     public static void restoreDefaults()
     {
-        MainWindowParameters.Location = MainWindowParameters.DEFAULT_LOCATION;
-        MainWindowParameters.Size = DEFAULT_SIZE;
+        Location = DEFAULT_LOCATION;
+        Size = DEFAULT_SIZE;
     }
 }

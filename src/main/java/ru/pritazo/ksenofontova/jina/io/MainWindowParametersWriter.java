@@ -88,10 +88,10 @@ public class MainWindowParametersWriter implements MainWindowParametersIOConstan
         // parseSize expects.
         sizeElement.setAttribute(
                 WIDTH_TAG_NAME, 
-                new StringBuilder().append(size.width).toString());
+                String.valueOf(size.width));
         sizeElement.setAttribute(
                 HEIGHT_TAG_NAME, 
-                new StringBuilder().append(size.height).toString());
+                String.valueOf(size.height));
                 
     }
 
@@ -99,9 +99,9 @@ public class MainWindowParametersWriter implements MainWindowParametersIOConstan
     {
         locationElement.setAttribute(
                 X_POSITION_TAG_NAME, 
-                new StringBuilder().append(location.x).toString());
+                String.valueOf(location.x));
         locationElement.setAttribute(
                 Y_POSITION_TAG_NAME, 
-                new StringBuilder().append(location.y).toString());
+                String.valueOf(location.y));
     }
 }

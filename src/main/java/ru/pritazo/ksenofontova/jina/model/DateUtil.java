@@ -121,10 +121,9 @@ public class DateUtil {
 		int dstOffsetSecond = ourCalendar.get(Calendar.DST_OFFSET);
 		long timeSecondInMs = ourCalendar.getTimeInMillis() + dstOffsetSecond;
 		long timeDiffInMs = timeFirstInMs - timeSecondInMs;
-		// This is 86,400,000 ms, which still fits in an int before the cast.
-		long msInDay = (long) (1000 * 60 * 60 * 24);
-		long daysDiff = timeDiffInMs / msInDay;
-		return (int) daysDiff;
+		// This is 86,400,000 ms, which fits in an int.
+		long msInDay = 1000 * 60 * 60 * 24;
+		return (int) (timeDiffInMs / msInDay);
 	}
 
 	/** Returns count of whole difference between two times. timeFirst - timeLast. */
@@ -144,9 +143,8 @@ public class DateUtil {
 		int dstOffsetSecond = ourCalendar.get(Calendar.DST_OFFSET);
 		long timeSecondInMs = ourCalendar.getTimeInMillis() + dstOffsetSecond;
 		long timeDiffInMs = timeFirstInMs - timeSecondInMs;
-		long msInHour = (long) (1000 * 60 * 60);
-		long hoursDiff = timeDiffInMs / msInHour;
-		return (int) hoursDiff;
+		long msInHour = 1000 * 60 * 60;
+		return (int) (timeDiffInMs / msInHour);
 	}
 
 	/** Sets only time for Date. The day remains the same. */
@@ -224,8 +222,8 @@ public class DateUtil {
 	/** Returns a time like a string according to the current locale.*/
 	public static String getTimeString(Date time) {
 		// A new formatter is built on each call, so no formatter is shared between calls.
-		DateFormat df = java.text.DateFormat.getTimeInstance(
-				java.text.DateFormat.SHORT, MainParameters.CurrentLocale);
+		DateFormat df = DateFormat.getTimeInstance(
+				DateFormat.SHORT, MainParameters.CurrentLocale);
 		return df.format(time);
 	}
 

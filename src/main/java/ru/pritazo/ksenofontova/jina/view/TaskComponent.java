@@ -47,7 +47,6 @@ class TaskComponent {
         myX = myPanel.xCoordinate(xBeginCoordIndex) + 2;
         int scale = ViewParameters.getScale();
         int endDayOffset;
-        int widthInDays;
         if (task.isPermanent()) {
             // Permanent tasks always reach the last visible column.
             endDayOffset = scale - 1;
@@ -57,11 +56,10 @@ class TaskComponent {
         // A task that ends after the visible range is clipped at the scale. In both cases xEnd
         // becomes the right edge of the last visible day. Example: begin offset -2 and end offset
         // 3 give 6 days and xCoordinate(4).
-        widthInDays = endDayOffset >= scale ? scale - beginDayOffset : endDayOffset + 1 - beginDayOffset;
-        int xBegin = myX;
+        int widthInDays = endDayOffset >= scale ? scale - beginDayOffset : endDayOffset + 1 - beginDayOffset;
         int xEnd = myPanel.xCoordinate(beginDayOffset + widthInDays);
         // This leaves a 2-pixel gap inside the column lines on each side.
-        myWidth = xEnd - xBegin - 2;
+        myWidth = xEnd - myX - 2;
     }
 
     protected void paint(Graphics2D g2D) {

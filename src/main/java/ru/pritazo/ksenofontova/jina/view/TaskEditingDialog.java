@@ -317,8 +317,7 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 	private boolean isTimeLimitCorrect() {
 		// End date comes first, so a negative result means the end is before the begin. A
 		// difference of zero, meaning the same day, passes.
-		boolean correct = (DateUtil.getDaysDiff(myTaskEndDate, myTaskBeginDate) >= 0);
-		return correct;
+		return DateUtil.getDaysDiff(myTaskEndDate, myTaskBeginDate) >= 0;
 	}
 
 	// set ExecutionState and Time limitation of the task if needed
@@ -503,9 +502,6 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 	}
 
 	private class ClosingListener extends WindowAdapter {
-		ClosingListener() {
-		}
-
 		@Override
 		public void windowClosing(WindowEvent e) {
 			doClose();
@@ -541,18 +537,12 @@ public class TaskEditingDialog extends JDialog implements MainParameters {
 	}
 
 	private class CancelButtonListener implements ActionListener {
-		CancelButtonListener() {
-		}
-
 		public void actionPerformed(ActionEvent e) {
 			doClose();
 		}
 	}
 
 	private class CalendarListener implements PropertyChangeListener {
-		CalendarListener() {
-		}
-
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
 			Calendar newCalendar = (Calendar) evt.getNewValue();

@@ -241,9 +241,8 @@ public class TasksPanel extends FramePanel {
 					editTask(mySelectedTask);
 				} else {
 					// determine day that corresponds to cursor position
-					int cellWidth = (TasksPanel.this.xCoordinate(2) - TasksPanel.this.xCoordinate(1));
-					int selectedDateIndex = (int) ((e.getX() - TasksPanel.this
-							.xCoordinate(0)) / cellWidth);
+					int cellWidth = xCoordinate(2) - xCoordinate(1);
+					int selectedDateIndex = (e.getX() - xCoordinate(0)) / cellWidth;
 
 					Date selectedDate = DateUtil.addDays(ViewParameters
 							.getFirstVisibleDate(), selectedDateIndex);

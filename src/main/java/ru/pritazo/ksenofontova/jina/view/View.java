@@ -233,8 +233,7 @@ public class View extends JPanel implements MainParameters {
 		 */
 		public void actionPerformed(ActionEvent e) {
 			Date newFirstVisibleDate = DateUtil.addDays(
-					ViewParameters.getFirstVisibleDate(), myDirection
-							* 1);
+					ViewParameters.getFirstVisibleDate(), myDirection);
 			ViewParameters.setFirstVisibleDate(newFirstVisibleDate);
 			// Repaints the whole View so the header dates and the tasks panel both follow the new
 			// first date.

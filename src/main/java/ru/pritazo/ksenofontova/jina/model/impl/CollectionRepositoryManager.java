@@ -36,8 +36,7 @@ class CollectionRepositoryManager implements IRepositoryManager {
     }
 
     public ITask createDayTask(Date begin, Date end, String text) {
-        ITask newTask = new Task(begin, end, text, Identity.DAY_TASK);
-        return newTask;
+        return new Task(begin, end, text, Identity.DAY_TASK);
     }
 
     public void add(ITask task) {

@@ -133,7 +133,7 @@ class Task implements ITask {
     @Override
     public boolean equals(Object obj) {
         // Anything that is not an ITask, null included, is unequal.
-        if ((obj instanceof ITask)) {
+        if (obj instanceof ITask) {
             if (equalsTask((ITask) obj)) {
                 return true;
             }
